@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		description[1] = new ArrayListS();
 		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_CONTACTS},2);
+			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_CONTACTS},1);
 		}
 
 		mTTS = new TextToSpeech(this, this);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		switch (requestCode) {
 			case 1:
 				// This reads grantResults[1], so it expects both requested permissions in the
-				// result. It only runs for request code 1.
+				// result. Request code 1 is the one onCreate asks with.
 				if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
 					finishAffinity();
 				}
