@@ -13,6 +13,7 @@ import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,7 +36,27 @@ import org.robolectric.util.ReflectionHelpers;
  * recognizer, and talks to it through the recognizer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AssistantTestBase.SpeakingTextToSpeech.class)
 public abstract class AssistantTestBase {
+    /** The device's voice: busy with each utterance until it is first asked, then silent. */
+    @Implements(TextToSpeech.class)
+    public static class SpeakingTextToSpeech extends ShadowTextToSpeech {
+        private boolean speaking;
+
+        @Implementation
+        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
+            speaking = true;
+            return super.speak(text, queueMode, params, utteranceId);
+        }
+
+        @Implementation
+        protected boolean isSpeaking() {
+            boolean was = speaking;
+            speaking = false;
+            return was;
+        }
+    }
+
     MainActivity activity;
     TextToSpeech tts;
 
@@ -50,6 +75,7 @@ public abstract class AssistantTestBase {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
@@ -79,11 +105,20 @@ public abstract class AssistantTestBase {
         return all.get(all.size() - 1).getText().toString();
     }
 
+    /** Lets the app's timer run; the listening dialog shows once the voice has gone silent. */
+    boolean listensAfterSpeech() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ShadowDialog.getLatestDialog().isShowing();
+    }
+
     String spoken() {
         return shadowOf(tts).getLastSpokenText();
     }
 
+    /** The activity started last since the previous look, or null. */
     Intent started() {
-        return shadowOf(activity).getNextStartedActivity();
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).clearNextStartedActivities();
+        return last;
     }
 }

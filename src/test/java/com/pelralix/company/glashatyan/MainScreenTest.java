@@ -19,48 +19,18 @@ import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = MainScreenTest.SpeakingTextToSpeech.class)
 public class MainScreenTest extends AssistantTestBase {
-
-    /** The device's voice: busy with each utterance until it is first asked, then silent. */
-    @Implements(TextToSpeech.class)
-    public static class SpeakingTextToSpeech extends ShadowTextToSpeech {
-        private boolean speaking;
-
-        @Implementation
-        protected int speak(CharSequence text, int queueMode, Bundle params, String utteranceId) {
-            speaking = true;
-            return super.speak(text, queueMode, params, utteranceId);
-        }
-
-        @Implementation
-        protected boolean isSpeaking() {
-            boolean was = speaking;
-            speaking = false;
-            return was;
-        }
-    }
-
-    private boolean listensAfterSpeech() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return ShadowDialog.getLatestDialog().isShowing();
-    }
 
     @Test
     public void startAsksPermissionsSetsRussianVoiceShowsInfoListensAndAddsOneBanner() {
