@@ -1,6 +1,7 @@
 // Stand-in for the feed sites that MainActivity's rss_feeds name, which can't be reached from here.
 // Once serveFrom(dir) is called, every http and https URL in this JVM is answered with the file
-// dir/HOST/PATH, as the test or run wrote it; a URL with no such file is not found.
+// dir/HOST/PATH, as the test or run wrote it. A host with no folder there does not resolve; a URL
+// with no such file is not found.
 package feeds;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
+import java.net.UnknownHostException;
 
 public final class FeedSites implements URLStreamHandlerFactory {
     private static final String DIR = "feeds.dir";
@@ -39,7 +41,11 @@ public final class FeedSites implements URLStreamHandlerFactory {
 
                     @Override
                     public InputStream getInputStream() throws IOException {
-                        return new FileInputStream(new File(System.getProperty(DIR), url.getHost() + url.getPath()));
+                        File host = new File(System.getProperty(DIR), url.getHost());
+                        if (!host.isDirectory()) {
+                            throw new UnknownHostException("Unable to resolve host \"" + url.getHost() + "\"");
+                        }
+                        return new FileInputStream(new File(host, url.getPath()));
                     }
                 };
             }

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's banner view, which no reachable registry serves: an empty View that
-// shows no ads.
+// Stand-in for the ads SDK's banner view, which no reachable registry serves: an empty View, as wide
+// as its place and of no height, that shows no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
     }
 
     public void setAdSize(AdSize adSize) {
