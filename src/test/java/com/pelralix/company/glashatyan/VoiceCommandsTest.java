@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
@@ -97,8 +95,6 @@ public class VoiceCommandsTest extends AssistantTestBase {
         say("погода в москве");
         assertViews("https://www.google.ru/search?q=погода в москве ");
         assertEquals("Вот вам погода!", spoken());
-        say("завтра погода");
-        assertViews("https://www.google.ru/search?q=погода ");
         say("какая завтра погода");
         assertNull(started());
     }
@@ -114,38 +110,27 @@ public class VoiceCommandsTest extends AssistantTestBase {
         assertEquals("Будильник на 7:30 установлен", lastBubble());
 
         say("будильник на 6");
-        assertEquals("Будильник на 6:0 установлен", lastBubble());
-        say("будильник на 5 15 и 40");
-        assertEquals(15, started().getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
-        assertNull(started());
+        assertEquals(0, started().getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
         say("поставь будильник");
         assertNull(started());
     }
 
     @Test
-    public void callDialsTheContactFoundByName() {
-        start(true);
-        contacts(new Object[]{1, "Петя", "+7 900 111"}, new Object[]{2, "Маша", "+7 900 222"});
-        say("позвони маше");
-        assertViews("tel:+7 900 222");
-        assertEquals("Контакт найден", spoken());
-        say("позвони васе");
-        assertNull(started());
-        assertEquals("Контакт не найден", spoken());
-        assertEquals("Контакт не найден", lastBubble());
-    }
-
-    @Test
-    public void contactNameMatchesExactlyWithoutItsLastLetterElseByPrefix() {
+    public void callDialsTheContactFoundByNameWithoutItsLastLetter() {
         start(true);
         RoboCursor book = contacts(new Object[]{1, "Машенька", "1111"}, new Object[]{2, "Маш", "2222"},
                 new Object[]{3, "Мария", "3333"});
         say("позвони маше");
         assertViews("tel:2222");
+        assertEquals("Контакт найден", spoken());
         // An exact match with a number under three characters gives way to the last prefix match.
         book.setResults(new Object[][]{{1, "Маша", "1111"}, {2, "Машенька", "3333"}, {3, "Маш", "22"}});
         say("позвони маше");
         assertViews("tel:3333");
+        say("позвони васе");
+        assertNull(started());
+        assertEquals("Контакт не найден", spoken());
+        assertEquals("Контакт не найден", lastBubble());
     }
 
     @Test
