@@ -158,7 +158,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		description[0] = new ArrayListS();
 		description[1] = new ArrayListS();
 		if (ContextCompat.checkSelfPermission(this,
-				Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this,
+				Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.RECORD_AUDIO,Manifest.permission.READ_CONTACTS},1);
 		}
 
@@ -548,6 +550,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private class DownloadRss extends AsyncTask<String, Void, String> {
 		String rssResult = "";
+		boolean loaderr_f = false;
 
 		@Override
 		protected String doInBackground(String... urls) {
@@ -576,6 +579,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			} catch (IOException e) {
 				rssResult= e.getMessage();
+				loaderr_f = true;
 				return rssResult;
 			} catch (SAXException e) {
 				rssResult= e.getMessage();
@@ -593,9 +597,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		@Override
 		protected void onPostExecute(String result) {
-			// The position moves on even when result is an error message, so the next ReadRss
-			// reads the list from index 1 onward.
-			cur_rss[rss_group] =cur_rss[rss_group]+1;
+			// The position moves on unless the feed could not be downloaded. Then the feed number
+			// that ReadRss moved on is put back too, so the next ReadRss downloads the same feed.
+			if (!loaderr_f) {
+				cur_rss[rss_group] =cur_rss[rss_group]+1;
+			} else if (cur_rss[rss_group] > 0) {
+				rssfeed_n--;
+			}
 			// Parser and network exception messages are matched by fragments of their text and
 			// replaced with a Russian phrase before they are shown and spoken.
 			if (result.contains("mismatched tag")) {
@@ -727,6 +735,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		if (speech != null) {
 			speech.destroy();
+			speech = null;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		super.onDestroy();
 	}
@@ -781,40 +793,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			actflag=1;
 		}else
 		/* Внутренние алгоритмы */
-			if(s1.contains("время") || (s1.contains("времен") && s1.contains("скол"))){
+			if(actflag!=4 && (s1.contains("время") || (s1.contains("времен") && s1.contains("скол")))){
 			listnblock=true;
 			String timeStamp = new SimpleDateFormat("HH:mm").format(new Date());
 			ins_text("Время: "+timeStamp,0);
 			mTTS.speak("Местное время "+timeStamp, TextToSpeech.QUEUE_ADD, null);
-		}else if (s1.contains("некдот")) {
+		}else if (actflag!=4 && s1.contains("некдот")) {
 			feedflag=true;
 			rss_group=0;
 			ReadRss();
-		}else if (s1.contains("новост")) {
+		}else if (actflag!=4 && s1.contains("новост")) {
 			feedflag=true;
 			rss_group=1;
 			ReadRss();
-		}else if (s1.contains("кто такой")) {
+		}else if (actflag!=4 && s1.contains("кто такой")) {
 			s1 = s1.replace("кто такой", "");
 			Uri uriUrl = Uri.parse("https://ru.wikipedia.org/wiki/" + s1);
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(launchBrowser);
 			mTTS.speak("Поищем в википедии!", TextToSpeech.QUEUE_FLUSH, null);
-		}else if (s1.contains("что такое") || s1.contains("найди")) {
+		}else if (actflag!=4 && (s1.contains("что такое") || s1.contains("найди"))) {
 			s1 = s1.replace("что такое", "");
 			Uri uriUrl = Uri.parse("https://ru.wikipedia.org/wiki/" + s1);
 			Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
 			startActivity(launchBrowser);
 			mTTS.speak("Поищем в википедии!", TextToSpeech.QUEUE_FLUSH, null);
 
-		}else if (s1.contains("на карте")) {
+		}else if (actflag!=4 && s1.contains("на карте")) {
 			s1 = s1.replace("на карте", "").replace("покажи", "");
 			Uri uri = Uri.parse("geo:0,0?q=" + s1);
 
 			Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(mapIntent);
 			mTTS.speak(s1.toString(), TextToSpeech.QUEUE_FLUSH, null);
-	}else if (s1.contains("погод")) {
+	}else if (actflag!=4 && s1.contains("погод")) {
 			   String [] str = s1.split(" ");
 			   String buf="";
 			   k=0; 
@@ -831,7 +843,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			           startActivity(launchBrowser);
 					   mTTS.speak("Вот вам погода!", TextToSpeech.QUEUE_FLUSH, null);
 			       }
-		}else if (s1.contains("будильн")) {
+		}else if (actflag!=4 && s1.contains("будильн")) {
 			Pattern pattern = Pattern.compile("\\d+");
 			Matcher matcher = pattern.matcher(s1);
 			Integer g=0,hour=0,minute=0;
@@ -854,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				ins_text("Будильник на "+hour+":"+minute+" установлен",0);
 				mTTS.speak("Будильник установлен!",TextToSpeech.QUEUE_ADD, null);
 			}
-		}else if (s1.contains("написать") || s1.contains("напиши")) {
+		}else if (actflag!=4 && (s1.contains("написать") || s1.contains("напиши"))) {
 				String [] str = s1.split(" ");
 				sms_adresat="";
 				if(str.length>1){ 
@@ -865,8 +877,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						if(i<str.length-1){sms_adresat +=" ";}
 					}
 					if(!cursor_f){get_contacts();};
-					// actflag 4 sends the next recognized phrase down the "позвони" branch, which
-					// sends it by SMS to sms_adresat.
+					// actflag 4 sends the next recognized phrase down the "позвони" branch, past the
+					// keywords before it, which sends it by SMS to sms_adresat.
 					if(find_fone(sms_adresat).length()>3){
 					    actflag=4;
 					    listnrun();

@@ -117,11 +117,12 @@ public class FeedsTest extends AssistantTestBase {
         say("анекдот");
         assertEquals("Не могу прочитать. Проверьте подключение к интернету.", lastBubble());
 
+        // A failed download is tried again: the same feed, from its first item.
         feed(JOKES + "export_j_non_burning.xml", new String[]{"ха"}, new String[]{"Настоящий анекдот."});
-        feed(JOKES + "export_bestday.xml", new String[]{"ок"});
-        start(true);
-        say("анекдот");
+        next();
         assertEquals("Настоящий анекдот.", lastBubble());
+        next();
+        feed(JOKES + "export_bestday.xml", new String[]{"ок"});
         next();
         assertEquals("Ашипка", lastBubble());
     }

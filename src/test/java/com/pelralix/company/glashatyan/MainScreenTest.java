@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
@@ -18,11 +19,13 @@ import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -53,6 +56,11 @@ public class MainScreenTest extends AssistantTestBase {
 
         activity.findViewById(R.id.button1).performClick();
         assertEquals(1, ads.getChildCount());
+
+        // With the microphone already allowed, contacts are still asked for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        start(true);
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
     }
 
     @Test
@@ -86,6 +94,11 @@ public class MainScreenTest extends AssistantTestBase {
         activity.findViewById(R.id.speech_btn).performClick();
         assertEquals("Я Вас слушаю!", spoken());
         assertTrue(listensAfterSpeech());
+        // A rotation recreates the screen, which hears through a recognizer of its own.
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        say("как дела");
+        assertEquals("как дела", bubbles().get(0).getText().toString());
     }
 
     @Test

@@ -144,6 +144,10 @@ public class VoiceCommandsTest extends AssistantTestBase {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:+7 900 222", sms.getDataString());
         assertEquals("жду тебя у входа", sms.getStringExtra("sms_body"));
+        // A keyword in the dictated text is part of the message.
+        say("напиши маше");
+        say("приду во время обеда");
+        assertEquals("приду во время обеда", started().getStringExtra("sms_body"));
 
         say("напиши пете");
         assertEquals("Контакт не найден", spoken());
