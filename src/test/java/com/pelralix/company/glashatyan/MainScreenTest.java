@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
@@ -19,7 +18,6 @@ import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,7 +94,7 @@ public class MainScreenTest extends AssistantTestBase {
         assertTrue(listensAfterSpeech());
         // A rotation recreates the screen, which hears through a recognizer of its own.
         activity = controller.recreate().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(listensAfterSpeech());
         say("как дела");
         assertEquals("как дела", bubbles().get(0).getText().toString());
     }
