@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				 AdView bnr=new AdView(this);
 				 bnr.setAdSize(AdSize.SMART_BANNER);
 				 bnr.setAdUnitId(getResources().getString(R.string.adv_id));
-				 AdvLayout=(LinearLayout)findViewById(R.id.ad_wrp);
+				 AdvLayout=findViewById(R.id.ad_wrp);
 				 AdvLayout.addView(bnr);
 				 bnr.loadAd(new AdRequest.Builder().build());
 				 adv_f=true;
@@ -182,10 +182,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			}
 		});
-		mButton = (Button) findViewById(R.id.button1);
-		speechBtn = (Button) findViewById(R.id.speech_btn);
+		mButton = findViewById(R.id.button1);
+		speechBtn = findViewById(R.id.speech_btn);
 		vmain = getLayoutInflater().inflate(R.layout.info, null, false);
-		linLayout = (LinearLayout) findViewById(R.id.main_layout);
+		linLayout = findViewById(R.id.main_layout);
 		linLayout.addView(vmain);
 		packManager = getPackageManager();
 		intActivities = packManager.queryIntentActivities(
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				new ContextThemeWrapper(this, R.style.CustomDialogTheme));
 		alert.setContentView(R.layout.popup1);
 		alert.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        sv=(ScrollView)findViewById(R.id.SCROLLER_ID);
+        sv=findViewById(R.id.SCROLLER_ID);
         listerr_c=0;
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				textView.setMovementMethod(LinkMovementMethod.getInstance());
 		    	textView.setText(Html.fromHtml(text));
 		    	textView.setLayoutParams(lparams);
-		    	linLayout = (LinearLayout) findViewById(R.id.main_layout);
+		    	linLayout = findViewById(R.id.main_layout);
 		        linLayout.addView(textView);
 		        sendScroll();
 	}
@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				mButton.setEnabled(true);
 
 			}
-			seekBar = (SeekBar) findViewById(R.id.seekBar1);
-			speedBar = (SeekBar) findViewById(R.id.seekBar2);
+			seekBar = findViewById(R.id.seekBar1);
+			speedBar = findViewById(R.id.seekBar2);
 			seekBar.setOnSeekBarChangeListener(this);
 			speedBar.setOnSeekBarChangeListener(this);
 		} else {
@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(mapIntent);
-			mTTS.speak(s1.toString(), TextToSpeech.QUEUE_FLUSH, null);
+			mTTS.speak(s1, TextToSpeech.QUEUE_FLUSH, null);
 	}else if (actflag!=4 && s1.contains("погод")) {
 			   String [] str = s1.split(" ");
 			   String buf="";

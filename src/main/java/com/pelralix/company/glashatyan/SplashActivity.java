@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
 		else{
 			setContentView(R.layout.activity_splash);
 			}
-		sButton = (Button) findViewById(R.id.button1);
+		sButton = findViewById(R.id.button1);
     	sButton.getBackground().setColorFilter(Color.parseColor("#00FF99"), PorterDuff.Mode.MULTIPLY);
 	}
 	
