@@ -269,11 +269,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	public void onResults(Bundle results)
 	{
-		String str = "";
-
 		ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 		// This assumes at least one result; a missing or empty list would throw here.
-		str = matches.get(0);
+		String str = matches.get(0);
 		if(!clickflag){
 			linLayout.removeView(vmain);
 			clickflag=true;
@@ -752,9 +750,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// The dialog_fl and actflag states are checked before the keywords, so an answer that is
 		// expected is not taken as a command.
 		if (dialog_fl==2) { // если начало диалога
-			String buf;
-			buf=greetings[2][0];
-			this.text = buf;
+			text = greetings[2][0];
 			listnrun();
 			mTTS.speak(text, TextToSpeech.QUEUE_ADD, null);
 			dialog_fl=3;
@@ -943,11 +939,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		if (
 				description[rss_group].size()>1 && cur_rss[rss_group]<description[rss_group].size() && cur_rss[rss_group] >0
 			   ){
-			String aor1;
-			aor1 = description[rss_group].get(cur_rss[rss_group]);
-			ins_text(aor1,0);
+			String article = description[rss_group].get(cur_rss[rss_group]);
+			ins_text(article,0);
 			cur_rss[rss_group]= cur_rss[rss_group]+1;
-			mTTS.speak(Html.fromHtml(aor1).toString(), TextToSpeech.QUEUE_FLUSH,null);
+			mTTS.speak(Html.fromHtml(article).toString(), TextToSpeech.QUEUE_FLUSH,null);
 		}else{
 			// rssfeed_n moves to the next URL only after the current list has been read at least
 			// once; rssfeed_n is shared by both groups.

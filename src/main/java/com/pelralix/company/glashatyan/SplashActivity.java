@@ -19,7 +19,6 @@ public class SplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		extras = getIntent().getExtras();
-		savedText = "";
 		sPref = getPreferences(MODE_PRIVATE);
 		savedText = sPref.getString(SAVED_TEXT, "");
 		// A stored "abc" marks that start was pressed before; launches without extras then skip
