@@ -72,7 +72,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,TextToSpeech.OnInitListener, RecognitionListener, SeekBar.OnSeekBarChangeListener {
 	private static final String TAG = "myLogs";
-	private SeekBar seekBar;
+	private SeekBar pitchBar;
 	private SeekBar speedBar;
 	private Button mButton;
 	private TextToSpeech mTTS;
@@ -411,9 +411,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				mButton.setEnabled(true);
 
 			}
-			seekBar = findViewById(R.id.seekBar1);
+			pitchBar = findViewById(R.id.seekBar1);
 			speedBar = findViewById(R.id.seekBar2);
-			seekBar.setOnSeekBarChangeListener(this);
+			pitchBar.setOnSeekBarChangeListener(this);
 			speedBar.setOnSeekBarChangeListener(this);
 		} else {
 			Log.e("TTS", "Ошибка!");
@@ -497,11 +497,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     * if none does. For example, "маше" is looked up as "маш".
     */
    private String find_fone(String name){
-		String nfm1,nfm2;
-		nfm1="";
-		nfm2="";
+		String exactNumber,prefixNumber;
+		exactNumber="";
+		prefixNumber="";
 	    // An empty name throws StringIndexOutOfBoundsException here.
-	    String nnr=name.substring(0, name.length() - 1); // имя без последнего символа
+	    String stem=name.substring(0, name.length() - 1); // имя без последнего символа
 		// The cursor is shared and opened once by get_contacts, so it is rewound before every
 		// search.
 		cursor.moveToPosition(-1);
@@ -510,19 +510,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		while (cursor.moveToNext()) {
 			contactName = cursor.getString(cursor.getColumnIndex(PHONE_DISPLAY_NAME));
 			contactNumber = cursor.getString(cursor.getColumnIndex(PHONE_NUMBER));
-		     if(contactName.toLowerCase().equals(nnr)){ //ищем полное совпадение
-		     	 nfm1=contactNumber;
+		     if(contactName.toLowerCase().equals(stem)){ //ищем полное совпадение
+		     	 exactNumber=contactNumber;
 		     	 break;
-			 } if(contactName.toLowerCase().startsWith(nnr)){   //начало строки
-              nfm2=contactNumber;
+			 } if(contactName.toLowerCase().startsWith(stem)){   //начало строки
+              prefixNumber=contactNumber;
 		     }
 		}
 		 // An exact match wins only if its number has three or more characters; otherwise the
 		 // prefix match is used.
-		 if(nfm1.length()>=3){
-			 return(nfm1);
+		 if(exactNumber.length()>=3){
+			 return(exactNumber);
 		 }  else {
-		     return(nfm2);
+		     return(prefixNumber);
 		 }
 	}
 
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Both bars are scaled by 0.1, so progress 10 gives pitch or rate 1.0 and progress 0 gives
 		// 0.
-		mTTS.setPitch(this.seekBar.getProgress() * 0.1f);
+		mTTS.setPitch(pitchBar.getProgress() * 0.1f);
 		mTTS.setSpeechRate(speedBar.getProgress() * 0.1f);
 	}
 
@@ -886,40 +886,40 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				     Toast.makeText(this, sms_adresat, Toast.LENGTH_SHORT).show();
 				 }
 		}else if ((s1.contains("позвони")) || actflag==4) {
-			String myuri="";
+			String name="";
 				if(actflag!=4){
 				  String [] str = s1.split(" ");
-				  myuri="";
+				  name="";
 				   if(str.length>1){ 
 				    for(int i = 1; i < str.length; i++) {
-					    myuri += str[i];
-					    if(i<str.length-1){myuri +=" ";}
+					    name += str[i];
+					    if(i<str.length-1){name +=" ";}
 				    }
 			     }
 			}else{
-				myuri=sms_adresat;
+				name=sms_adresat;
 			}
-				if(myuri.length()>2){
+				if(name.length()>2){
 	                 if(!cursor_f){get_contacts();};
 	                 // The cursor from get_contacts is used here, so a null result from the
 	                 // contacts query would fail at this point.
 	                 if(cursor.getCount() > 0) { // если контакты есть
-		                 String number=find_fone(myuri);
+		                 String number=find_fone(name);
 			             if(number.length()>3){
 				          if(actflag==4){
 					         actflag=1;
 					         Toast.makeText(this, number+s1, Toast.LENGTH_SHORT).show();
 				             Uri uri = Uri.parse("smsto:"+number);
-				             Intent launchBrowser = new Intent(Intent.ACTION_SENDTO, uri);
-				             launchBrowser.putExtra("sms_body",s1);
-				             startActivity(launchBrowser);
+				             Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
+				             sendIntent.putExtra("sms_body",s1);
+				             startActivity(sendIntent);
 					      }else{
 				             Uri uri = Uri.parse("tel:"+number);
-				             Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
+				             Intent callIntent = new Intent(Intent.ACTION_VIEW, uri);
 				             mTTS.speak("Контакт найден", TextToSpeech.QUEUE_FLUSH,	null);
-				             startActivity(launchBrowser);
+				             startActivity(callIntent);
 				          }
-				         Toast.makeText(this, myuri, Toast.LENGTH_SHORT).show();
+				         Toast.makeText(this, name, Toast.LENGTH_SHORT).show();
 				    }else{
 				    	mTTS.speak("Контакт не найден", TextToSpeech.QUEUE_FLUSH,	null);
 				        ins_text("Контакт не найден",0);
